@@ -27,7 +27,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-class AttachDialog extends DialogWrapper {
+public class AttachDialog extends DialogWrapper {
     private JPanel panel;
     private JCheckBox checkBox;
     private final Project project;
@@ -64,7 +64,7 @@ class AttachDialog extends DialogWrapper {
         return decoded;
     }
 
-    AttachDialog(Project project) {
+    public AttachDialog(Project project) {
         super(project, false);
         boolean enabled = RunConfigurationRunner.enabled;
         this.project = project;

@@ -280,7 +280,7 @@ class ClassNavigationHandler implements NavigationHandler {
             int limit = length;
             char[] buffer = chars;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;

@@ -1,0 +1,5 @@
+package com.zendeno.integrations.idea.dialog;
+
+class ControlFlags {
+   static boolean halted;
+}

@@ -1,0 +1,10 @@
+// Stand-in for IntelliJ IDEA: a run configuration that cannot be run.
+package com.intellij.execution.configurations;
+
+import com.intellij.openapi.options.ConfigurationException;
+
+public class RuntimeConfigurationException extends ConfigurationException {
+    public RuntimeConfigurationException(String message) {
+        super(message);
+    }
+}
