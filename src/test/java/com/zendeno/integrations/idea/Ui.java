@@ -45,6 +45,10 @@ public final class Ui {
         });
     }
 
+    public static <T extends Component> T find(Container container, Class<T> type) {
+        return find(container, type, component -> true);
+    }
+
     public static <T extends Component> T find(Container container, Class<T> type, Predicate<T> test) {
         for (Component component : container.getComponents()) {
             if (type.isInstance(component) && test.test(type.cast(component))) {
