@@ -26,7 +26,7 @@ class OpenSettingsListener implements ActionListener {
   @Override
   public void actionPerformed(final ActionEvent e) {
     try {
-      new ProcessBuilder(ConfigUtil.getExecutable()).directory(new File(project.getBasePath())).inheritIO().start();
+      new ProcessBuilder(new File(ConfigUtil.getExecutable()).getAbsolutePath()).directory(new File(project.getBasePath())).inheritIO().start();
     } catch (IOException ex) {
       JOptionPane.showMessageDialog(ProfilerSettingsEditor.getPanelOf(editor),
           MessageUtil.getMessage("settings.failed", ex.getMessage()), MessageUtil.getMessage("title"),
