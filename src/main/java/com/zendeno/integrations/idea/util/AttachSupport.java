@@ -18,7 +18,7 @@ public class AttachSupport {
      * @return true if the ZendeNo executable is installed and the project is open
      */
     public static boolean isSupported(Project project) {
-        return new File(ConfigUtil.getExecutable()).isFile() && project.isOpen();
+        return new File(ConfigUtil.getExecutable()).exists() && project.isOpen();
     }
 
     public static void attach(Project project, Component component) {
