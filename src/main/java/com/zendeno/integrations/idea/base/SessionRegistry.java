@@ -21,7 +21,7 @@ class SessionRegistry {
         while (it.hasNext()) {
             ProfilingSession session2 = (ProfilingSession) it.next();
             if (abort) {
-                return;
+                break;
             } else if (session2.isExpired()) {
                 it.remove();
                 if (abort) {

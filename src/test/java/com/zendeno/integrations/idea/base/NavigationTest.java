@@ -82,6 +82,14 @@ public class NavigationTest {
         closed.dispose();
         service.registry.addSession(session("other", project));
         assertFalse(service.handler.navigateTo(new NavigationRequest("closed", "p", "Shapes", null)));
+        // a session added while an abort is requested is kept all the same
+        ProfilingSession.abortRequested = true;
+        try {
+            service.registry.addSession(session("late", project));
+        } finally {
+            ProfilingSession.abortRequested = false;
+        }
+        assertTrue(service.handler.navigateTo(new NavigationRequest("late", "p", "Shapes", null)));
     }
 
     private void assertNavigates(String line, NavigationRequest request) throws Exception {
