@@ -40,12 +40,12 @@ class ClassNavigationHandler implements NavigationHandler {
 
     @Override
     public boolean navigateTo(NavigationRequest navigationRequest) {
-        ProfilingSession findSession = registry.findSession(navigationRequest.getProfilingRequestId());
-        return findSession != null && navigateInRead(findSession.getProject(), navigationRequest);
+        ProfilingSession session = registry.findSession(navigationRequest.getProfilingRequestId());
+        return session != null && navigateInRead(session.getProject(), navigationRequest);
     }
 
     private boolean navigateInRead(final Project project, final NavigationRequest navigationRequest) {
-        return ((Boolean) ApplicationManager.getApplication().runReadAction(new NavigateComputable(this, project, navigationRequest))).booleanValue();
+        return ApplicationManager.getApplication().runReadAction(new NavigateComputable(this, project, navigationRequest));
     }
 
     private PsiClass findTargetClass(Project project, NavigationRequest navigationRequest) {
@@ -53,11 +53,11 @@ class ClassNavigationHandler implements NavigationHandler {
         if (!StringUtil.isEmpty(navigationRequest.getPackageName())) {
             className = navigationRequest.getPackageName() + '.' + className;
         }
-        PsiClass resolveClass = resolveClass(project, null, className.replace('$', '.'));
-        if (resolveClass == null && className.indexOf(36) >= 0) {
-            resolveClass = findNestedClass(project, null, className.split(strings[3]), 0);
+        PsiClass resolved = resolveClass(project, null, className.replace('$', '.'));
+        if (resolved == null && className.indexOf('$') >= 0) {
+            resolved = findNestedClass(project, null, className.split(strings[3]), 0);
         }
-        return resolveClass;
+        return resolved;
     }
 
     @Nullable
@@ -83,35 +83,33 @@ class ClassNavigationHandler implements NavigationHandler {
     }
 
     @Nullable
-    private PsiClass resolveClass(Project project, PsiClass psiClass, String str) {
-        PsiClass psiAnonymousClass = null;
+    private PsiClass resolveClass(Project project, PsiClass psiClass, String name) {
+        PsiClass resolved = null;
         if (psiClass == null) {
-            psiAnonymousClass = JavaPsiFacade.getInstance(project).findClass(str, GlobalSearchScope.allScope(project));
-        } else if (Character.isJavaIdentifierStart(str.charAt(0))) {
-            psiAnonymousClass = psiClass.findInnerClassByName(str, false);
-        } else if (str.matches(strings[2])) {
-            psiAnonymousClass = findAnonymousClass(psiClass, Integer.parseInt(str) - 1);
+            resolved = JavaPsiFacade.getInstance(project).findClass(name, GlobalSearchScope.allScope(project));
+        } else if (Character.isJavaIdentifierStart(name.charAt(0))) {
+            resolved = psiClass.findInnerClassByName(name, false);
+        } else if (name.matches(strings[2])) {
+            resolved = findAnonymousClass(psiClass, Integer.parseInt(name) - 1);
         }
-        return psiAnonymousClass;
+        return resolved;
     }
 
     @Nullable
-    private PsiClass findAnonymousClass(PsiClass psiClass, int i) {
-        PsiElement[] collectElements = PsiTreeUtil.collectElements(psiClass, new AnonymousClassFilter(this, psiClass));
-        return (i < 0 || i >= collectElements.length) ? null : (PsiClass) collectElements[i];
+    private PsiClass findAnonymousClass(PsiClass psiClass, int index) {
+        PsiElement[] anonymousClasses = PsiTreeUtil.collectElements(psiClass, new AnonymousClassFilter(this, psiClass));
+        return (index < 0 || index >= anonymousClasses.length) ? null : (PsiClass) anonymousClasses[index];
     }
 
     @Nullable
     private PsiMember findTargetMember(PsiClass psiClass, NavigationRequest navigationRequest) {
         boolean abort = ProfilingSession.abortRequested;
         PsiMember member = null;
-        PsiMember result;
         while (psiClass != null) {
-            result = member;
             if (abort) {
-                return result;
+                return member;
             }
-            if (result != null) {
+            if (member != null) {
                 break;
             }
             String methodName = navigationRequest.getMethodName();
@@ -137,8 +135,7 @@ class ClassNavigationHandler implements NavigationHandler {
                 break;
             }
         }
-        result = member;
-        return result;
+        return member;
     }
 
     @Nullable
@@ -182,11 +179,11 @@ class ClassNavigationHandler implements NavigationHandler {
     @Nullable
     private PsiMember findMethod(PsiClass psiClass, String name, String... typeNames) {
         boolean abort = ProfilingSession.abortRequested;
-        PsiMethod[] findMethodsByName = psiClass.findMethodsByName(name, false);
-        int length = findMethodsByName.length;
+        PsiMethod[] methods = psiClass.findMethodsByName(name, false);
+        int length = methods.length;
         int i = 0;
         while (i < length) {
-            PsiMethod psiMethod = findMethodsByName[i];
+            PsiMethod psiMethod = methods[i];
             if (!psiMethod.isConstructor() && matchParameterTypes(psiMethod.getSignature(PsiSubstitutor.EMPTY).getParameterTypes(), typeNames, false)) {
                 return psiMethod;
             }
@@ -199,7 +196,6 @@ class ClassNavigationHandler implements NavigationHandler {
     }
 
     private boolean matchParameterTypes(PsiType[] types, String[] typeNames, boolean skipFirstName) {
-        boolean result = false;
         boolean abort = ProfilingSession.abortRequested;
         int i = 0;
         int offset = skipFirstName ? 1 : 0;
@@ -219,24 +215,23 @@ class ClassNavigationHandler implements NavigationHandler {
                 break;
             }
         }
-        result = matches;
-        return result;
+        return matches;
     }
 
-    private boolean matchesType(PsiType psiType, String str) {
+    private boolean matchesType(PsiType psiType, String typeName) {
         boolean abort = ProfilingSession.abortRequested;
-        boolean equalsToText = psiType.equalsToText(str);
+        boolean equalsToText = psiType.equalsToText(typeName);
         if (!equalsToText) {
             int length;
             while (true) {
                 if (psiType instanceof PsiArrayType) {
-                    length = str.length();
+                    length = typeName.length();
                     if (abort) {
                         break;
                     }
                     if (length > 2) {
                         psiType = ((PsiArrayType) psiType).getComponentType();
-                        str = str.substring(0, str.length() - 2);
+                        typeName = typeName.substring(0, typeName.length() - 2);
                         if (!abort) {
                             continue;
                         }
@@ -249,7 +244,7 @@ class ClassNavigationHandler implements NavigationHandler {
                 PsiClass element = ((PsiClassType) psiType).resolveGenerics().getElement();
                 if (element != null) {
                     String qualifiedName = element.getQualifiedName();
-                    equalsToText = qualifiedName != null ? qualifiedName.equals(str) : false;
+                    equalsToText = qualifiedName != null ? qualifiedName.equals(typeName) : false;
                 }
             }
         }

@@ -21,15 +21,15 @@ class NavigateComputable implements Computable<Boolean> {
 
     @Override
     public Boolean compute() {
-        PsiClass findTargetClass = ClassNavigationHandler.classOf(handler, project, request);
-        Navigatable findTargetMember = ClassNavigationHandler.memberOf(handler, findTargetClass, request);
-        if (findTargetMember == null) {
-            findTargetMember = findTargetClass;
+        PsiClass targetClass = ClassNavigationHandler.classOf(handler, project, request);
+        Navigatable target = ClassNavigationHandler.memberOf(handler, targetClass, request);
+        if (target == null) {
+            target = targetClass;
         }
-        if (findTargetMember == null || !findTargetMember.canNavigate()) {
+        if (target == null || !target.canNavigate()) {
             return false;
         }
-        ApplicationManager.getApplication().invokeLater(new NavigateRunnable(this, findTargetMember));
+        ApplicationManager.getApplication().invokeLater(new NavigateRunnable(this, target));
         return true;
     }
 }

@@ -18,9 +18,9 @@ class NavigateRunnable implements Runnable {
     @Override
     public void run() {
         navigatable.navigate(true);
-        Window suggestParentWindow = WindowManager.getInstance().suggestParentWindow(parent.project);
-        if (suggestParentWindow != null) {
-            suggestParentWindow.toFront();
+        Window window = WindowManager.getInstance().suggestParentWindow(parent.project);
+        if (window != null) {
+            window.toFront();
         }
     }
 }

@@ -17,12 +17,12 @@ class SessionRegistry {
 
     void addSession(ProfilingSession session) {
         boolean abort = ProfilingSession.abortRequested;
-        Iterator it = sessions.values().iterator();
+        Iterator<ProfilingSession> it = sessions.values().iterator();
         while (it.hasNext()) {
-            ProfilingSession session2 = (ProfilingSession) it.next();
+            ProfilingSession held = it.next();
             if (abort) {
                 break;
-            } else if (session2.isExpired()) {
+            } else if (held.isExpired()) {
                 it.remove();
                 if (abort) {
                     break;
