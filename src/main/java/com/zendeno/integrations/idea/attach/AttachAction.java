@@ -56,25 +56,25 @@ class AttachAction implements ApplicationComponent {
 
     public void initComponent() {
         boolean enabled = RunConfigurationRunner.enabled;
-        Icon i = IconLoader.getIcon(STRINGS[1]);
-        AnAction m = new AttachProfilerAction(this, MessageUtil.getMessage(STRINGS[2]),
+        Icon icon = IconLoader.getIcon(STRINGS[1]);
+        AnAction action = new AttachProfilerAction(this, MessageUtil.getMessage(STRINGS[2]),
                                                                                     MessageUtil.getMessage(STRINGS[4]),
-                                                                                    i);
-        DefaultActionGroup g = new DefaultActionGroup(new AnAction[] { Separator.getInstance(), m });
+                                                                                    icon);
+        DefaultActionGroup group = new DefaultActionGroup(new AnAction[] { Separator.getInstance(), action });
 
-        ActionManager am = ActionManager.getInstance();
-        AnAction ag = am.getAction(STRINGS[3]);
+        ActionManager actionManager = ActionManager.getInstance();
+        AnAction anchorGroup = actionManager.getAction(STRINGS[3]);
 
-            if (ag instanceof DefaultActionGroup) {
-                ((DefaultActionGroup) ag).add(g, new Constraints(Anchor.AFTER, STRINGS[0]));
-                am.registerAction(m.getClass().getName(), m,
+            if (anchorGroup instanceof DefaultActionGroup) {
+                ((DefaultActionGroup) anchorGroup).add(group, new Constraints(Anchor.AFTER, STRINGS[0]));
+                actionManager.registerAction(action.getClass().getName(), action,
                                 ((PluginClassLoader) getClass().getClassLoader()).getPluginId());
             }
 
-        AnAction tg = am.getAction(STRINGS[5]);
+        AnAction lastGroup = actionManager.getAction(STRINGS[5]);
         try {
-            if (tg instanceof DefaultActionGroup) {
-                ((DefaultActionGroup) tg).add(g, new Constraints(Anchor.LAST, null));
+            if (lastGroup instanceof DefaultActionGroup) {
+                ((DefaultActionGroup) lastGroup).add(group, new Constraints(Anchor.LAST, null));
             }
         } catch (IllegalStateException e) {
             throw e;

@@ -68,9 +68,8 @@ public class AttachDialog extends DialogWrapper {
         super(project, false);
         boolean enabled = RunConfigurationRunner.enabled;
         this.project = project;
-        String title = STRINGS[0];
         setupUi();
-        setTitle(MessageUtil.getMessage(title));
+        setTitle(MessageUtil.getMessage(STRINGS[0]));
         init();
         if (MessageUtil.active) {
             RunConfigurationRunner.enabled = !enabled;
@@ -89,12 +88,12 @@ public class AttachDialog extends DialogWrapper {
             if (isOK()) {
                 try {
                     if (AttachSupport.isSupported(this.project)) {
-                        String attachHash = this.project.getName();
+                        String projectName = this.project.getName();
                         File[] sources = toFileArray(OrderEnumerator.orderEntries(this.project).getSourcePathsList());
                         File[] classes = toFileArray(OrderEnumerator.orderEntries(this.project).getPathsList());
-                        String sessionId = this.project.getLocationHash() + '#' + attachHash;
+                        String sessionId = this.project.getLocationHash() + '#' + projectName;
                         AttachProfilingRequest request = new AttachProfilingRequest(this.checkBox.isSelected(),
-                                                                                    attachHash, sources, classes, sessionId);
+                                                                                    projectName, sources, classes, sessionId);
                         ProfilerService service = ProfilerService.getInstance();
                         service.sendRequest(request, new ProfilerCallback(this.project));
                     }
@@ -109,17 +108,17 @@ public class AttachDialog extends DialogWrapper {
 
     private File[] toFileArray(PathsList list) {
         boolean enabled = RunConfigurationRunner.enabled;
-        List files = new ArrayList();
-        Iterator iterator = list.getPathList().iterator();
+        List<File> files = new ArrayList<>();
+        Iterator<String> iterator = list.getPathList().iterator();
         while (true) {
             try {
                 if (iterator.hasNext()) {
-                    String p = (String) iterator.next();
+                    String path = iterator.next();
                     if (enabled) {
                         break;
                     }
                     try {
-                        files.add(new File(p));
+                        files.add(new File(path));
                     } catch (IllegalStateException e) {
                         throw e;
                     }
@@ -131,33 +130,48 @@ public class AttachDialog extends DialogWrapper {
             break;
         }
 
-        return (File[]) files.toArray(new File[files.size()]);
+        return files.toArray(new File[files.size()]);
     }
 
     private void setupUi() {
         JPanel root = new JPanel();
         panel = root;
         root.setLayout(new GridLayoutManager(4, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
-        root.add(new Spacer(), new GridConstraints(3, 1, 1, 1, 0, 1, 6, 1, null, null, null));
+        root.add(new Spacer(), new GridConstraints(3, 1, 1, 1,
+                GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL,
+                GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK,
+                null, null, null));
         JLabel description = new JLabel();
         setLabelText(description, ResourceBundle.getBundle(STRINGS[5]).getString(STRINGS[3]));
-        root.add(description, new GridConstraints(0, 1, 1, 1, 8, 0, 0, 0, null, null, null));
-        root.add(new Spacer(), new GridConstraints(2, 1, 1, 1, 0, 2, 1, 6, null, null, null));
+        root.add(description, new GridConstraints(0, 1, 1, 1,
+                GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE,
+                GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED,
+                null, null, null));
+        root.add(new Spacer(), new GridConstraints(2, 1, 1, 1,
+                GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW,
+                null, null, null));
         JLabel iconLabel = new JLabel();
         iconLabel.setIcon(new ImageIcon(getClass().getResource(STRINGS[4])));
         iconLabel.setText("");
-        root.add(iconLabel, new GridConstraints(0, 0, 4, 1, 8, 0, 0, 0, null, null, null));
+        root.add(iconLabel, new GridConstraints(0, 0, 4, 1,
+                GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE,
+                GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED,
+                null, null, null));
         JCheckBox box = new JCheckBox();
         this.checkBox = box;
         setButtonText(box, ResourceBundle.getBundle(STRINGS[1]).getString(STRINGS[2]));
-        root.add(box, new GridConstraints(1, 1, 1, 1, 8, 0, 3, 0, null, null, null));
+        root.add(box, new GridConstraints(1, 1, 1, 1,
+                GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED,
+                null, null, null));
     }
 
     public JComponent getPanel() {
         return this.panel;
     }
 
-    private void setLabelText(JLabel component, String dialogName) {
+    private void setLabelText(JLabel component, String text) {
         boolean enabled = RunConfigurationRunner.enabled;
         StringBuffer sb = new StringBuffer();
         char mnemonic = Character.MIN_VALUE;
@@ -166,10 +180,10 @@ public class AttachDialog extends DialogWrapper {
         int i = 0;
         while (true) {
             try {
-                if (i >= dialogName.length()) {
+                if (i >= text.length()) {
                     break;
                 }
-                char c = dialogName.charAt(i);
+                char c = text.charAt(i);
                 if (enabled) {
                     if (c != 0) {
                         component.setDisplayedMnemonic(mnemonic);
@@ -179,15 +193,15 @@ public class AttachDialog extends DialogWrapper {
                 }
                 if (c == '&') {
                     i++;
-                    if (i == dialogName.length()) {
+                    if (i == text.length()) {
                         break;
                     }
-                    if ((mnemonic == 0) && (dialogName.charAt(i) != '&')) {
-                        mnemonic = dialogName.charAt(i);
+                    if ((mnemonic == 0) && (text.charAt(i) != '&')) {
+                        mnemonic = text.charAt(i);
                         mnemonicIndex = sb.length();
                     }
                 }
-                sb.append(dialogName.charAt(i++));
+                sb.append(text.charAt(i++));
             } catch (IllegalStateException e) {
                 throw e;
             }
