@@ -9,7 +9,6 @@ import com.zendeno.integrations.common.ConfigUtil;
 import com.zendeno.integrations.idea.util.MessageUtil;
 
 import java.awt.Component;
-import java.awt.Dimension;
 import java.awt.Insets;
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ import org.jetbrains.annotations.Nullable;
 
 class ProfilingConfigDialog extends DialogWrapper {
    private final List<String> sessionNames;
-   private final Map<String, List<String>> valuesByName;
+   private final Map<String, List<String>> profilesBySession;
    private JPanel panel;
    private JComboBox sessionBox;
    private JComboBox configBox;
@@ -46,7 +45,7 @@ class ProfilingConfigDialog extends DialogWrapper {
       boolean halted = ControlFlags.halted;
       this.buildUi();
       this.sessionNames = new ArrayList();
-      this.valuesByName = new HashMap();
+      this.profilesBySession = new HashMap();
       this.setTitle(MessageUtil.getMessage(strings[18]));
       this.loadConfigs();
       this.sessionBox.addItem(MessageUtil.getMessage(strings[25]));
@@ -60,7 +59,7 @@ class ProfilingConfigDialog extends DialogWrapper {
       this.sessionBox.addItem(MessageUtil.getMessage(strings[22]));
       this.sessionBox.addItem(MessageUtil.getMessage(strings[26]));
       this.configBox.addItem(MessageUtil.getMessage(strings[27]));
-      Iterator iterator = this.sessionNames.iterator();
+      Iterator<String> iterator = this.sessionNames.iterator();
 
       do {
          if(!iterator.hasNext()) {
@@ -70,7 +69,7 @@ class ProfilingConfigDialog extends DialogWrapper {
             return;
          }
 
-         String sessionName = (String)iterator.next();
+         String sessionName = iterator.next();
          this.configBox.addItem(sessionName);
          if(halted) {
             break;
@@ -117,12 +116,12 @@ class ProfilingConfigDialog extends DialogWrapper {
 
    private void loadConfigs() {
       boolean halted = ControlFlags.halted;
-      String jpDir = ConfigUtil.getZendeNoInstallationDirectory(ConfigUtil.getExecutable());
-      File jpDirFile = new File(jpDir);
-      String jpDirParent = jpDirFile.getParent();
+      String installDir = ConfigUtil.getZendeNoInstallationDirectory(ConfigUtil.getExecutable());
+      File installDirFile = new File(installDir);
+      String installParent = installDirFile.getParent();
 
       try {
-         File sessionsXmlFile = new File(jpDirParent, strings[11]);
+         File sessionsXmlFile = new File(installParent, strings[11]);
          Document doc = JDOMUtil.loadDocument(sessionsXmlFile);
          Element rootElement = doc.getRootElement();
          Element sessionsContainer = rootElement.getChild(strings[12]);
@@ -132,7 +131,7 @@ class ProfilingConfigDialog extends DialogWrapper {
          while(true) {
             if(sessionIterator.hasNext()) {
                Element sessionElement = (Element)sessionIterator.next();
-               ArrayList profileNames = new ArrayList();
+               ArrayList<String> profileNames = new ArrayList<>();
                if(halted) {
                   return;
                }
@@ -155,7 +154,7 @@ class ProfilingConfigDialog extends DialogWrapper {
 
                String sessionName = sessionElement.getAttributeValue(strings[13]);
                this.sessionNames.add(sessionName);
-               this.valuesByName.put(sessionName, profileNames);
+               this.profilesBySession.put(sessionName, profileNames);
                if(!halted) {
                   continue;
                }
@@ -174,16 +173,16 @@ class ProfilingConfigDialog extends DialogWrapper {
       this.profileBox.addItem(MessageUtil.getMessage(strings[28]));
       Object selectedConfigName = this.configBox.getSelectedItem();
       if(selectedConfigName != null) {
-         List profiles = (List)this.valuesByName.get(selectedConfigName.toString());
+         List<String> profiles = this.profilesBySession.get(selectedConfigName.toString());
          if(profiles != null) {
-            Iterator iterator = profiles.iterator();
+            Iterator<String> iterator = profiles.iterator();
 
             do {
                if(!iterator.hasNext()) {
                   return;
                }
 
-               String profileName = (String)iterator.next();
+               String profileName = iterator.next();
                this.profileBox.addItem(profileName);
             } while(!halted);
          }
@@ -198,41 +197,80 @@ class ProfilingConfigDialog extends DialogWrapper {
    private void buildUi() {
       this.panel = new JPanel();
       this.panel.setLayout(new GridLayoutManager(2, 4, new Insets(0, 0, 0, 0), -1, -1, false, false));
-      Spacer panel1 = new Spacer();
-      this.panel.add(panel1, new GridConstraints(1, 0, 1, 1, 0, 2, 1, 6, (Dimension)null, (Dimension)null, (Dimension)null));
+      Spacer spacer = new Spacer();
+      this.panel.add(spacer, new GridConstraints(1, 0, 1, 1,
+            GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL,
+            GridConstraints.SIZEPOLICY_CAN_SHRINK, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW,
+            null, null, null));
       JPanel panel2 = new JPanel();
       panel2.setLayout(new GridLayoutManager(2, 1, new Insets(0, 0, 0, 0), 0, -1, false, false));
-      this.panel.add(panel2, new GridConstraints(0, 0, 1, 1, 0, 3, 3, 3, (Dimension)null, (Dimension)null, (Dimension)null));
+      this.panel.add(panel2, new GridConstraints(0, 0, 1, 1,
+            GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH,
+            GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
+            null, null, null));
       JLabel label1 = new JLabel();
       setLabelText(label1, ResourceBundle.getBundle(strings[1]).getString(strings[4]));
-      panel2.add(label1, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, (Dimension)null, (Dimension)null, (Dimension)null));
+      panel2.add(label1, new GridConstraints(0, 0, 1, 1,
+            GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE,
+            GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED,
+            null, null, null));
       this.sessionBox = new JComboBox();
-      panel2.add(this.sessionBox, new GridConstraints(1, 0, 1, 1, 8, 1, 2, 0, (Dimension)null, (Dimension)null, (Dimension)null));
+      panel2.add(this.sessionBox, new GridConstraints(1, 0, 1, 1,
+            GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL,
+            GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED,
+            null, null, null));
       JPanel panel3 = new JPanel();
       panel3.setLayout(new GridLayoutManager(2, 1, new Insets(0, 0, 0, 0), 0, -1, false, false));
-      this.panel.add(panel3, new GridConstraints(0, 1, 1, 1, 0, 3, 3, 3, (Dimension)null, (Dimension)null, (Dimension)null));
+      this.panel.add(panel3, new GridConstraints(0, 1, 1, 1,
+            GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH,
+            GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
+            null, null, null));
       JLabel label2 = new JLabel();
       setLabelText(label2, ResourceBundle.getBundle(strings[3]).getString(strings[0]));
-      panel3.add(label2, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, (Dimension)null, (Dimension)null, (Dimension)null));
+      panel3.add(label2, new GridConstraints(0, 0, 1, 1,
+            GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE,
+            GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED,
+            null, null, null));
       this.configBox = new JComboBox();
-      panel3.add(this.configBox, new GridConstraints(1, 0, 1, 1, 8, 1, 2, 0, (Dimension)null, (Dimension)null, (Dimension)null));
+      panel3.add(this.configBox, new GridConstraints(1, 0, 1, 1,
+            GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL,
+            GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED,
+            null, null, null));
       JPanel panel4 = new JPanel();
       panel4.setLayout(new GridLayoutManager(2, 1, new Insets(0, 0, 0, 0), 0, -1, false, false));
-      this.panel.add(panel4, new GridConstraints(0, 2, 1, 1, 0, 3, 3, 3, (Dimension)null, (Dimension)null, (Dimension)null));
+      this.panel.add(panel4, new GridConstraints(0, 2, 1, 1,
+            GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH,
+            GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
+            null, null, null));
       JLabel label3 = new JLabel();
       setLabelText(label3, ResourceBundle.getBundle(strings[7]).getString(strings[5]));
-      panel4.add(label3, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, (Dimension)null, (Dimension)null, (Dimension)null));
+      panel4.add(label3, new GridConstraints(0, 0, 1, 1,
+            GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE,
+            GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED,
+            null, null, null));
       this.profileBox = new JComboBox();
-      panel4.add(this.profileBox, new GridConstraints(1, 0, 1, 1, 8, 1, 2, 0, (Dimension)null, (Dimension)null, (Dimension)null));
+      panel4.add(this.profileBox, new GridConstraints(1, 0, 1, 1,
+            GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL,
+            GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED,
+            null, null, null));
       JPanel panel5 = new JPanel();
       panel5.setLayout(new GridLayoutManager(2, 1, new Insets(0, 0, 0, 0), 0, -1, false, false));
-      this.panel.add(panel5, new GridConstraints(0, 3, 1, 1, 0, 3, 3, 3, (Dimension)null, (Dimension)null, (Dimension)null));
+      this.panel.add(panel5, new GridConstraints(0, 3, 1, 1,
+            GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH,
+            GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
+            null, null, null));
       JLabel label4 = new JLabel();
       label4.setText(" ");
-      panel5.add(label4, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, (Dimension)null, (Dimension)null, (Dimension)null));
+      panel5.add(label4, new GridConstraints(0, 0, 1, 1,
+            GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE,
+            GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED,
+            null, null, null));
       this.checkBox = new JCheckBox();
       setButtonText(this.checkBox, ResourceBundle.getBundle(strings[2]).getString(strings[6]));
-      panel5.add(this.checkBox, new GridConstraints(1, 0, 1, 1, 8, 0, 3, 0, (Dimension)null, (Dimension)null, (Dimension)null));
+      panel5.add(this.checkBox, new GridConstraints(1, 0, 1, 1,
+            GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE,
+            GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED,
+            null, null, null));
       label1.setLabelFor(this.sessionBox);
       label2.setLabelFor(this.configBox);
       label3.setLabelFor(this.profileBox);
@@ -261,13 +299,13 @@ class ProfilingConfigDialog extends DialogWrapper {
                   break;
                }
 
-               if(ch == 38) {
+               if(ch == '&') {
                   ++i;
                   if(i == text.length()) {
                      break appendChars;
                   }
 
-                  if(!haveMnemonic && text.charAt(i) != 38) {
+                  if(!haveMnemonic && text.charAt(i) != '&') {
                      haveMnemonic = true;
                      mnemonic = text.charAt(i);
                      mnemonicIndex = result.length();
@@ -312,13 +350,13 @@ class ProfilingConfigDialog extends DialogWrapper {
                   break;
                }
 
-               if(ch == 38) {
+               if(ch == '&') {
                   ++i;
                   if(i == text.length()) {
                      break appendChars;
                   }
 
-                  if(!haveMnemonic && text.charAt(i) != 38) {
+                  if(!haveMnemonic && text.charAt(i) != '&') {
                      haveMnemonic = true;
                      mnemonic = text.charAt(i);
                      mnemonicIndex = result.length();
