@@ -34,7 +34,7 @@ class ProfilerSettingsEditor extends SettingsEditor<ProfilerRunConfiguration> {
   private JPanel panel;
   private TextFieldWithBrowseButton pathField;
   private JCheckBox windowCheckBox;
-  private JButton browseButton;
+  private JButton settingsButton;
 
   /**
    * The project that holds this configured run configuration
@@ -81,7 +81,7 @@ class ProfilerSettingsEditor extends SettingsEditor<ProfilerRunConfiguration> {
   }
 
   /**
-   * Constructer - intiailizes the underlying UI
+   * Constructor - initializes the underlying UI
    *
    * @param project The project that owns the configured run configuration
    */
@@ -101,7 +101,7 @@ class ProfilerSettingsEditor extends SettingsEditor<ProfilerRunConfiguration> {
     final FileChooserDescriptor descriptor =
         new FileChooserDescriptor(chooseFiles, chooseFolders, chooseJars, chooseClasses, chooseVirtualFiles, chooseMultiple);
     pathField.addBrowseFolderListener(title, description, null, descriptor);
-    browseButton.addActionListener(new OpenSettingsListener(this, project));
+    settingsButton.addActionListener(new OpenSettingsListener(this, project));
   }
 
   @Override
@@ -142,7 +142,7 @@ class ProfilerSettingsEditor extends SettingsEditor<ProfilerRunConfiguration> {
         windowCheckBox = new JCheckBox();
         final Spacer spacer1 = new Spacer();
         final Spacer spacer2 = new Spacer();
-        browseButton = new JButton();
+        settingsButton = new JButton();
 
         //======== panel ========
         {
@@ -168,17 +168,17 @@ class ProfilerSettingsEditor extends SettingsEditor<ProfilerRunConfiguration> {
                 null, null, null));
             panel.add(spacer1, new GridConstraints(2, 0, 1, 1,
                 GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL,
-                1, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW,
                 null, null, null));
             panel.add(spacer2, new GridConstraints(1, 2, 1, 1,
                 GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL,
-                GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, 1,
+                GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK,
                 null, null, null));
 
-            //---- browseButton ----
-            browseButton.setIcon(new ImageIcon(getClass().getResource(STRINGS[4])));
-            loadButtonText(browseButton, ResourceBundle.getBundle(STRINGS[1]).getString(STRINGS[0]));
-            panel.add(browseButton, new GridConstraints(1, 3, 1, 1,
+            //---- settingsButton ----
+            settingsButton.setIcon(new ImageIcon(getClass().getResource(STRINGS[4])));
+            loadButtonText(settingsButton, ResourceBundle.getBundle(STRINGS[1]).getString(STRINGS[0]));
+            panel.add(settingsButton, new GridConstraints(1, 3, 1, 1,
                 GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE,
                 GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
                 GridConstraints.SIZEPOLICY_FIXED,
