@@ -25,7 +25,8 @@ public final class Ui {
     }
 
     /**
-     * Waits in the background for the next dialog to show and answers it on the event thread.
+     * Waits in the background for the next dialog to show and answers it on the event thread, a moment later as a
+     * user would: a modal dialog closed before its show() starts waiting leaves that show() blocked for good.
      */
     public static CompletableFuture<Void> whenShown(Consumer<JDialog> answer) {
         return CompletableFuture.runAsync(() -> {
@@ -33,6 +34,7 @@ public final class Ui {
                 while (true) {
                     for (Window window : Window.getWindows()) {
                         if (window instanceof JDialog && window.isShowing()) {
+                            Thread.sleep(100);
                             SwingUtilities.invokeAndWait(() -> answer.accept((JDialog) window));
                             return;
                         }

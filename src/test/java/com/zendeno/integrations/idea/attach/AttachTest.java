@@ -23,7 +23,7 @@ import org.junit.Test;
 
 public class AttachTest {
 
-    @Test
+    @Test(timeout = 120000)
     public void theAttachDialogSendsTheProjectToTheProfiler() throws Exception {
         Project project = Ui.project();
         AttachProfilerAction action = new AttachProfilerAction(new AttachAction(), "", "", null);

@@ -31,7 +31,7 @@ public class ConfigActionTest {
     private final ConfigAction action = new ConfigAction();
     private AnActionEvent event;
 
-    @Test
+    @Test(timeout = 120000)
     public void configureKeepsTheChosenSettingsAndLaunchTellsWhenAttachingIsNotSupported() throws Exception {
         JFrame frame = new JFrame();
         JPanel panel = new JPanel();
